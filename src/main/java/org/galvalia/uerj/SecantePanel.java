@@ -187,14 +187,14 @@ public class SecantePanel
                                     addPreferredGap(LayoutStyle.ComponentPlacement.
                                     RELATED).addGroup(layout.createParallelGroup(
                     GroupLayout.Alignment.
-                    BASELINE).addComponent(cLabel).addComponent(LeTextField,
+                    BASELINE).addComponent(cLabel).addComponent(cTextField,
                     GroupLayout.PREFERRED_SIZE,
                     GroupLayout.DEFAULT_SIZE,
                     GroupLayout.PREFERRED_SIZE)).
                                     addPreferredGap(LayoutStyle.ComponentPlacement.
                                     RELATED).addGroup(layout.createParallelGroup(
                     GroupLayout.Alignment.BASELINE).addComponent(rLabel).addComponent(
-                    cTextField, GroupLayout.PREFERRED_SIZE,
+                    rTextField, GroupLayout.PREFERRED_SIZE,
                     GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).
                                     addPreferredGap(LayoutStyle.ComponentPlacement.
                                     RELATED).addGroup(layout.createParallelGroup(
@@ -208,7 +208,7 @@ public class SecantePanel
                     ComponentPlacement.RELATED).addComponent(pontosButton).
                                     addPreferredGap(LayoutStyle.ComponentPlacement.
                                     RELATED).addGroup(layout.createParallelGroup(
-                    GroupLayout.Alignment.BASELINE).addComponent(rTextField,
+                    GroupLayout.Alignment.BASELINE).addComponent(LeTextField,
                     GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
                     GroupLayout.PREFERRED_SIZE).addComponent(LeLabel)).
                                     addPreferredGap(LayoutStyle.ComponentPlacement.
@@ -241,10 +241,11 @@ public class SecantePanel
         // ecr2 and Ler must be set before iterate, because calculateTensao reads them from fields
         // rather than from parameters.
         ecr2 = excentricidade * c / (r * r);
-        // The search starts at zero with a first step of 250. Steps halve, so any value written to
-        // PA lies below 0 + 2 * 250 = 500.
-        PA = 250;
         Ler = Le / r;
+        // The search starts at zero with a first step of half the smaller of the yield stress and
+        // the Euler stress, where the secant has its first pole. Steps halve, so every trial stays
+        // below both, and so does the answer.
+        PA = Math.min(tensaoEscoamento, Math.PI * Math.PI * E / (Ler * Ler)) / 2;
         iterate(0, PA);
         PTextField.setText(String.valueOf(PA * A));
         // DecimalFormat takes its decimal separator from the default locale, so the shown P may
@@ -262,15 +263,16 @@ public class SecantePanel
         DecimalFormat dfPA = new DecimalFormat("0.00000");
         getData();
         ecr2 = excentricidade * c / (r * r);
-        PA = 250;
+        PA = tensaoEscoamento / 2;
         for (int i = 0; i <= 2000; i++) {
             // Dividing by 10.0 keeps this a double division, so i = 7 gives 0.7.
             Ler = i / 10.0;
             // PA still holds the previous row's answer and seeds this row's first step. For
             // positive ecr2, a larger Ler gives a higher stress at the same PA. The new answer is
             // therefore no larger than the last one and stays within this search's reach of 2 *
-            // PA.
-            iterate(0, PA);
+            // PA. It also lies below the Euler stress, which for small ecr2 can fall under the last
+            // answer: the first step is then half the Euler stress, so no trial passes the pole.
+            iterate(0, Math.min(PA, Math.PI * Math.PI * E / (Ler * Ler) / 2));
             pontos.append(dfLer.format(Ler) + "\t" + dfPA.format(PA));
             pontos.append("\n");
         }
