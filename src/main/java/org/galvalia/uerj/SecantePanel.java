@@ -302,6 +302,12 @@ public class SecantePanel
         int compResult;
         calculateTensao(begin + base);
         compResult = compare(tensao, tensaoEscoamento);
+        // Without eccentricity the stress equals PA, so a column whose Euler stress lies below
+        // yield has no match under the pole: the trials close in on the Euler stress, the limit
+        // of the secant formula, and the search ends there once the step no longer moves them.
+        if (ecr2 == 0 && begin + base == begin) {
+            compResult = 0;
+        }
         // -1 means the stress is below yield, so the answer lies above begin + base and the next
         // trial moves up by half the step. 1 means the stress is too high, so the search retries
         // from begin with half the step. The trial points thus bisect the interval from begin to

@@ -76,7 +76,7 @@ public class SecantePanelTest {
     @Test
     public void calcularP() throws ParseException {
         assertEquals(91.5718, P(), 0.002);
-        // Slender column: the Euler stress, 219.3 MPa, lies below the yield stress.
+        // Slender column: the Euler stress, 21.93 MPa, lies below the yield stress.
         type("Tens\u00e3o de escoamento (MPa):", "345");
         type("c (mm):", "2");
         type("r (mm):", "10");
@@ -84,6 +84,9 @@ public class SecantePanelTest {
         type("Le (mm):", "3000");
         type("A (mm\u00b2):", "100");
         assertEquals(2186.71, P(), 0.2);
+        // Without eccentricity P is the Euler load.
+        type("Excentricidade (mm):", "0");
+        assertEquals(2193.245, P(), 0.002);
     }
 
     @Test
