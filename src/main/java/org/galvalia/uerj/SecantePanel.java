@@ -52,7 +52,7 @@ public class SecantePanel
         svgRadioButton = new JRadioButton();
         pontosButton = new JButton();
         PButton = new JButton();
-        pontostScrollPane = new JScrollPane();
+        pontosScrollPane = new JScrollPane();
         pontosTextArea = new JTextArea();
 
         tensaoEscoamentoLabel.setText("Tens\u00e3o de escoamento (MPa):");
@@ -126,7 +126,7 @@ public class SecantePanel
 
         pontosTextArea.setColumns(20);
         pontosTextArea.setRows(5);
-        pontostScrollPane.setViewportView(pontosTextArea);
+        pontosScrollPane.setViewportView(pontosTextArea);
 
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
@@ -155,7 +155,7 @@ public class SecantePanel
                             32767).addComponent(tensaoEscoamentoTextField,
                             GroupLayout.PREFERRED_SIZE, 111,
                             GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.
-                    RELATED).addComponent(pontostScrollPane,
+                    RELATED).addComponent(pontosScrollPane,
                             GroupLayout.PREFERRED_SIZE, 312,
                             GroupLayout.PREFERRED_SIZE).addContainerGap()));
 
@@ -170,7 +170,7 @@ public class SecantePanel
             layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
                     layout.createSequentialGroup().addContainerGap().addGroup(
                             layout.createParallelGroup(GroupLayout.Alignment.
-                            TRAILING, false).addComponent(pontostScrollPane).addGroup(
+                            TRAILING, false).addComponent(pontosScrollPane).addGroup(
                             GroupLayout.Alignment.LEADING,
                             layout.createSequentialGroup().addGroup(
                                     layout.createParallelGroup(GroupLayout.
@@ -380,7 +380,7 @@ public class SecantePanel
     private JButton pontosButton;
     private ButtonGroup pontosButtonGroup;
     private JTextArea pontosTextArea;
-    private JScrollPane pontostScrollPane;
+    private JScrollPane pontosScrollPane;
     private JLabel rLabel;
     private JTextField rTextField;
     private JRadioButton svgRadioButton;
