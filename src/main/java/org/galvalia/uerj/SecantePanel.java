@@ -111,14 +111,14 @@ public class SecantePanel
         svgRadioButton.setMargin(new Insets(0, 0, 0, 0));
 
         pontosButton.setText("Gerar Pontos");
-        pontosButton.addActionListener(new java.awt.event.ActionListener() {
+        pontosButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 pontosButtonActionPerformed(evt);
             }
         });
 
         PButton.setText("Calcular P");
-        PButton.addActionListener(new java.awt.event.ActionListener() {
+        PButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 PButtonActionPerformed(evt);
             }
