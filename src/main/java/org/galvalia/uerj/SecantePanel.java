@@ -141,18 +141,18 @@ public class SecantePanel
                             ALabel).addComponent(PLabel)).addPreferredGap(LayoutStyle.ComponentPlacement.
                     RELATED).addGroup(layout.createParallelGroup(
                     GroupLayout.Alignment.LEADING).addComponent(PButton,
-                            GroupLayout.DEFAULT_SIZE, 111, 32767).addComponent(PTextField,
-                            GroupLayout.DEFAULT_SIZE, 111, 32767).addComponent(ATextField,
-                            GroupLayout.DEFAULT_SIZE, 111, 32767).addComponent(rTextField,
-                            GroupLayout.DEFAULT_SIZE, 111, 32767).addComponent(pontosButton).addComponent(
+                            GroupLayout.DEFAULT_SIZE, 111, Short.MAX_VALUE).addComponent(PTextField,
+                            GroupLayout.DEFAULT_SIZE, 111, Short.MAX_VALUE).addComponent(ATextField,
+                            GroupLayout.DEFAULT_SIZE, 111, Short.MAX_VALUE).addComponent(rTextField,
+                            GroupLayout.DEFAULT_SIZE, 111, Short.MAX_VALUE).addComponent(pontosButton).addComponent(
                             svgRadioButton).addComponent(tabulacaoRadioButton).addComponent(
                             ETextField, GroupLayout.DEFAULT_SIZE, 111,
-                            32767).addComponent(cTextField, GroupLayout.PREFERRED_SIZE, 111,
+                            Short.MAX_VALUE).addComponent(cTextField, GroupLayout.PREFERRED_SIZE, 111,
                             GroupLayout.PREFERRED_SIZE).addComponent(
                             LeTextField, GroupLayout.DEFAULT_SIZE, 111,
-                            32767).addComponent(excentricidadeTextField,
+                            Short.MAX_VALUE).addComponent(excentricidadeTextField,
                             GroupLayout.DEFAULT_SIZE, 111,
-                            32767).addComponent(tensaoEscoamentoTextField,
+                            Short.MAX_VALUE).addComponent(tensaoEscoamentoTextField,
                             GroupLayout.PREFERRED_SIZE, 111,
                             GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.
                     RELATED).addComponent(pontosScrollPane,
